@@ -64,13 +64,13 @@ public class ClientboundDivePacket {
             if (player == mc.f_91074_) return;
 
             if (packet.isDiving) {
-                player.setForcedPose(net.minecraft.world.entity.Pose.SWIMMING);
+                player.setForcedPose(Pose.SWIMMING);
                 player.m_6210_(); // boyutları yenile
                 LOGGER.info("[DalreVik] Client: {} is now DIVING", player.m_7755_().getString());
             } else {
                 // The pose is cleared only if this code's SWIMMING pose is in force, so any other
                 // forced pose is left alone.
-                if (player.getForcedPose() == net.minecraft.world.entity.Pose.SWIMMING) {
+                if (player.getForcedPose() == Pose.SWIMMING) {
                     player.setForcedPose(null);
                     player.m_6210_();
                     LOGGER.info("[DalreVik] Client: {} stood up", player.m_7755_().getString());
